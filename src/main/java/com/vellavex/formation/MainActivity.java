@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 		imageview39.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				i.setAction(Intent.ACTION_VIEW);
+				i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
 				startActivity(i);
 			}
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
 										
 									case "Rate App": {
 										
-										i.setAction(Intent.ACTION_VIEW);
+										i = new Intent(Intent.ACTION_VIEW);
 										i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.vellavex.formation"));
 										startActivity(i);
 										return true;
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
 									}
 										
 									case "Rate App": {
-										i.setAction(Intent.ACTION_VIEW);
+										i = new Intent(Intent.ACTION_VIEW);
 										i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.vellavex.formation"));
 										startActivity(i);
 										
