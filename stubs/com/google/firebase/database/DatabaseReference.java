@@ -3,6 +3,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 
@@ -14,6 +15,7 @@ import java.util.Iterator;
 public class DatabaseReference {
 	
 	private final String path;
+	private final Handler main = new Handler(Looper.getMainLooper());
 	
 	DatabaseReference(String path) {
 		this.path = path;
@@ -25,7 +27,6 @@ public class DatabaseReference {
 		if (file == null) {
 			return;
 		}
-		Handler main = new Handler(Looper.getMainLooper());
 		try {
 			Object node = new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8));
 			for (String part : path.split("/")) {
@@ -40,21 +41,26 @@ public class DatabaseReference {
 				final String key = keys.next();
 				final DataSnapshot child = new DataSnapshot(key, DataSnapshot.toJava(children.get(key)));
 				final String before = previous;
-				main.post(new Runnable() {
+				main.postAtTime(new Runnable() {
 					@Override
 					public void run() {
 						listener.onChildAdded(child, before);
 					}
-				});
+				}, listener, SystemClock.uptimeMillis());
 				previous = key;
 			}
 		} catch (final Exception e) {
-			main.post(new Runnable() {
+			main.postAtTime(new Runnable() {
 				@Override
 				public void run() {
 					listener.onCancelled(new DatabaseError(DatabaseError.UNAVAILABLE, e.toString()));
 				}
-			});
+			}, listener, SystemClock.uptimeMillis());
 		}
+	}
+	
+	// Drops what is still on its way to the listener.
+	public void removeEventListener(ChildEventListener listener) {
+		main.removeCallbacksAndMessages(listener);
 	}
 }

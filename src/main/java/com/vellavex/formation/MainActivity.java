@@ -203,9 +203,11 @@ public class MainActivity extends AppCompatActivity {
 		imageview39.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(url));
-				startActivity(i);
+				if (!url.equals("")) {
+					i = new Intent(Intent.ACTION_VIEW);
+					i.setData(Uri.parse(url));
+					startActivity(i);
+				}
 			}
 		});
 		
@@ -545,8 +547,10 @@ public class MainActivity extends AppCompatActivity {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			Log.d("MainActivity", "File not found: " + e.getMessage());
+			return;
 		} catch (IOException e) {
 			Log.d("MainActivity", "Error accessing file: " + e.getMessage());
+			return;
 		}
 		
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -577,6 +581,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		timecount +=1;
 		if (timecount==2) {
+			dia.setTitle("");
 			dia.setMessage("Do you want to Exit? ");
 			dia.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 				@Override
@@ -610,6 +615,8 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		lineup.removeEventListener(_lineup_child_listener);
+		_timer.cancel();
 	}
 	
 	@Override

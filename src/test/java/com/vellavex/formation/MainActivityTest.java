@@ -241,6 +241,14 @@ public class MainActivityTest {
 	}
 	
 	@Test
+	public void bannerTappedBeforeItsLinkLoadsOpensNothing() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		MainActivity activity = start();
+		activity.findViewById(R.id.imageview39).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+	
+	@Test
 	public void backTwiceAsksToExitAndYesCloses() {
 		sp().edit().putString("DialogHome", "Yes").commit();
 		MainActivity activity = start();
