@@ -234,9 +234,11 @@ public class MainActivityTest {
 		}
 		assertNotNull(banner.getDrawable());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.custom_ad).getVisibility());
+		choose(activity, "Pitch");
 		banner.performClick();
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertNull(open.getComponent());
 		assertEquals("https://example.com/promo", open.getDataString());
 	}
 	
