@@ -154,49 +154,49 @@ public class MainActivity extends AppCompatActivity {
 	
 	private void initialize(Bundle savedInstanceState) {
 		
-		_fab = (FloatingActionButton) findViewById(R.id._fab);
+		_fab = findViewById(R.id._fab);
 		
-		custom_ad = (LinearLayout) findViewById(R.id.custom_ad);
+		custom_ad = findViewById(R.id.custom_ad);
 		
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
+		linear1 = findViewById(R.id.linear1);
 		
-		imageview39 = (ImageView) findViewById(R.id.imageview39);
+		imageview39 = findViewById(R.id.imageview39);
 		
-		linearsave = (LinearLayout) findViewById(R.id.linearsave);
-		linear6 = (LinearLayout) findViewById(R.id.linear6);
-		linear9 = (LinearLayout) findViewById(R.id.linear9);
-		linear44 = (LinearLayout) findViewById(R.id.linear44);
-		linear45 = (LinearLayout) findViewById(R.id.linear45);
-		linear39 = (LinearLayout) findViewById(R.id.linear39);
-		linear43 = (LinearLayout) findViewById(R.id.linear43);
-		linear42 = (LinearLayout) findViewById(R.id.linear42);
-		linear41 = (LinearLayout) findViewById(R.id.linear41);
-		linear51 = (LinearLayout) findViewById(R.id.linear51);
-		linear48 = (LinearLayout) findViewById(R.id.linear48);
-		linear40 = (LinearLayout) findViewById(R.id.linear40);
-		linear50 = (LinearLayout) findViewById(R.id.linear50);
-		imageview2 = (ImageView) findViewById(R.id.imageview2);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		imageview31 = (ImageView) findViewById(R.id.imageview31);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		imageview32 = (ImageView) findViewById(R.id.imageview32);
-		textview4 = (TextView) findViewById(R.id.textview4);
-		imageview26 = (ImageView) findViewById(R.id.imageview26);
-		textview5 = (TextView) findViewById(R.id.textview5);
-		imageview30 = (ImageView) findViewById(R.id.imageview30);
-		textview6 = (TextView) findViewById(R.id.textview6);
-		imageview29 = (ImageView) findViewById(R.id.imageview29);
-		textview7 = (TextView) findViewById(R.id.textview7);
-		imageview28 = (ImageView) findViewById(R.id.imageview28);
-		textview8 = (TextView) findViewById(R.id.textview8);
-		imageview38 = (ImageView) findViewById(R.id.imageview38);
-		textview9 = (TextView) findViewById(R.id.textview9);
-		imageview35 = (ImageView) findViewById(R.id.imageview35);
-		textview10 = (TextView) findViewById(R.id.textview10);
-		imageview27 = (ImageView) findViewById(R.id.imageview27);
-		textview11 = (TextView) findViewById(R.id.textview11);
-		imageview37 = (ImageView) findViewById(R.id.imageview37);
-		textview12 = (TextView) findViewById(R.id.textview12);
+		linearsave = findViewById(R.id.linearsave);
+		linear6 = findViewById(R.id.linear6);
+		linear9 = findViewById(R.id.linear9);
+		linear44 = findViewById(R.id.linear44);
+		linear45 = findViewById(R.id.linear45);
+		linear39 = findViewById(R.id.linear39);
+		linear43 = findViewById(R.id.linear43);
+		linear42 = findViewById(R.id.linear42);
+		linear41 = findViewById(R.id.linear41);
+		linear51 = findViewById(R.id.linear51);
+		linear48 = findViewById(R.id.linear48);
+		linear40 = findViewById(R.id.linear40);
+		linear50 = findViewById(R.id.linear50);
+		imageview2 = findViewById(R.id.imageview2);
+		textview1 = findViewById(R.id.textview1);
+		imageview31 = findViewById(R.id.imageview31);
+		textview3 = findViewById(R.id.textview3);
+		imageview32 = findViewById(R.id.imageview32);
+		textview4 = findViewById(R.id.textview4);
+		imageview26 = findViewById(R.id.imageview26);
+		textview5 = findViewById(R.id.textview5);
+		imageview30 = findViewById(R.id.imageview30);
+		textview6 = findViewById(R.id.textview6);
+		imageview29 = findViewById(R.id.imageview29);
+		textview7 = findViewById(R.id.textview7);
+		imageview28 = findViewById(R.id.imageview28);
+		textview8 = findViewById(R.id.textview8);
+		imageview38 = findViewById(R.id.imageview38);
+		textview9 = findViewById(R.id.textview9);
+		imageview35 = findViewById(R.id.imageview35);
+		textview10 = findViewById(R.id.textview10);
+		imageview27 = findViewById(R.id.imageview27);
+		textview11 = findViewById(R.id.textview11);
+		imageview37 = findViewById(R.id.imageview37);
+		textview12 = findViewById(R.id.textview12);
 		sp = getSharedPreferences("sp", Activity.MODE_PRIVATE);
 		dia = new AlertDialog.Builder(this);
 		
@@ -258,13 +258,13 @@ public class MainActivity extends AppCompatActivity {
 									}
 										
 									case "How to Use": {
-										LayoutInflater layoutInflater = (LayoutInflater) MainActivity.this.getLayoutInflater();
+										LayoutInflater layoutInflater = MainActivity.this.getLayoutInflater();
 										View popupView = layoutInflater.inflate(R.layout.window, null);
 										final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 										
-										Button button = (Button) popupView.findViewById(R.id.button1);
+										Button button = popupView.findViewById(R.id.button1);
 										
-										Button close = (Button) popupView.findViewById(R.id.button2);
+										Button close = popupView.findViewById(R.id.button2);
 										button.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
@@ -355,13 +355,13 @@ public class MainActivity extends AppCompatActivity {
 										
 									case "How to Use": {
 										
-										LayoutInflater layoutInflater = (LayoutInflater) MainActivity.this.getLayoutInflater();
+										LayoutInflater layoutInflater = MainActivity.this.getLayoutInflater();
 										View popupView = layoutInflater.inflate(R.layout.window, null);
 										final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 										
-										Button button = (Button) popupView.findViewById(R.id.button1);
+										Button button = popupView.findViewById(R.id.button1);
 										
-										Button close = (Button) popupView.findViewById(R.id.button2);
+										Button close = popupView.findViewById(R.id.button2);
 										button.setOnClickListener(new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {

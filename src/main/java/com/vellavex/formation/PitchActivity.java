@@ -28,7 +28,7 @@ public class PitchActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle savedInstanceState) {
-		grid = (GridLayout) findViewById(R.id.grid);
+		grid = findViewById(R.id.grid);
 		sp = getSharedPreferences("sp", Activity.MODE_PRIVATE);
 	}
 	
