@@ -217,19 +217,13 @@ public class MainActivity extends AppCompatActivity {
 				UnityAds.show(MainActivity.this, "Inter");
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 					final PopupMenu menu = new PopupMenu(MainActivity.this, _fab);
-					Menu menuitem = menu.getMenu();
-					android.view.MenuItem e1 = menuitem.add("Pitch");
-					e1.setIcon(R.drawable.pitch);
-					android.view.MenuItem e2 = menuitem.add("Shirts");
-					e2.setIcon(R.drawable.shirts);
-					android.view.MenuItem e3 = menuitem.add("Edit Players");
-					e3.setIcon(R.drawable.edit);
-					android.view.MenuItem e4 = menuitem.add("Share Tactics");
-					e4.setIcon(R.drawable.share);
-					android.view.MenuItem e5 = menuitem.add("How to Use");
-					e5.setIcon(R.drawable.howto);
-					android.view.MenuItem e6 = menuitem.add("Rate App");
-					e6.setIcon(R.drawable.rate);
+					Menu items = menu.getMenu();
+					items.add("Pitch").setIcon(R.drawable.pitch);
+					items.add("Shirts").setIcon(R.drawable.shirts);
+					items.add("Edit Players").setIcon(R.drawable.edit);
+					items.add("Share Tactics").setIcon(R.drawable.share);
+					items.add("How to Use").setIcon(R.drawable.howto);
+					items.add("Rate App").setIcon(R.drawable.rate);
 					menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 						 @Override
 						 public boolean onMenuItemClick(android.view.MenuItem item) {
@@ -324,12 +318,12 @@ public class MainActivity extends AppCompatActivity {
 				}
 				else {
 					final PopupMenu menu = new PopupMenu(MainActivity.this, _fab);
-					Menu menuitem = menu.getMenu();
-					android.view.MenuItem e0 = menuitem.add("Pitch");
-					android.view.MenuItem e01 = menuitem.add("Shirts");
-					android.view.MenuItem e00 = menuitem.add("Edit Players");
-					android.view.MenuItem e000 = menuitem.add("How to Use");
-					android.view.MenuItem e0000 = menuitem.add("Rate App");
+					Menu items = menu.getMenu();
+					items.add("Pitch");
+					items.add("Shirts");
+					items.add("Edit Players");
+					items.add("How to Use");
+					items.add("Rate App");
 					menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 						   @Override
 						   public boolean onMenuItemClick(android.view.MenuItem item) {
