@@ -49,11 +49,11 @@ public class DatabaseReference {
 				}, listener, SystemClock.uptimeMillis());
 				previous = key;
 			}
-		} catch (final Exception e) {
+		} catch (Exception e) {
 			main.postAtTime(new Runnable() {
 				@Override
 				public void run() {
-					listener.onCancelled(new DatabaseError(DatabaseError.UNAVAILABLE, e.toString()));
+					listener.onCancelled(new DatabaseError());
 				}
 			}, listener, SystemClock.uptimeMillis());
 		}
